@@ -1,0 +1,638 @@
+package com.bytedance.sdk.openadsdk.core.remoteconfig;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import ext.common.component.base.net.NetClient;
+import ext.common.component.base.net.NetResponse;
+import ext.common.component.base.net.data.DataStrings;
+import ext.common.component.base.net.data.DataText;
+import ext.common.component.base.net.encoding.EncodingStrings;
+import ext.common.component.base.net.request.NetCall;
+import ext.common.component.base.net.request.PostRequest;
+import ext.common.component.base.net.request.RequestStrings;
+import ext.common.component.base.support.text.TextStore;
+import ext.common.component.base.support.text.TextTable;
+import ext.common.component.base.support.text.TextValues;
+import ext.common.component.base.thread.NamedRunnable;
+import ext.device.lib.core.common.info.InfoProvider;
+import ext.shared.lib.core.common.util.security.digest.SignatureDigest;
+
+import com.bytedance.sdk.component.adexpress.widget.FlowLightView;
+import com.bytedance.sdk.component.utils.EncryptUtils;
+import com.bytedance.sdk.component.utils.FileUtils;
+import com.bytedance.sdk.component.utils.HashUtils;
+import com.bytedance.sdk.component.utils.Logger;
+import com.bytedance.sdk.component.utils.ProcessUtils;
+import com.bytedance.sdk.component.utils.TextHelper;
+import com.bytedance.sdk.openadsdk.core.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.GlobalInfo;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.ThreadHelper;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettingsHelper;
+import com.bytedance.sdk.openadsdk.endpoint.UrlHelper;
+import com.bytedance.sdk.openadsdk.network.NetworkManager;
+import com.bytedance.sdk.openadsdk.util.DeviceUtils;
+import com.bytedance.sdk.openadsdk.util.NetworkUtils;
+import com.bytedance.sdk.openadsdk.util.SdkStatus;
+import com.bytedance.sdk.openadsdk.util.TaskRunner;
+import com.bytedance.sdk.openadsdk.util.VersionUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 远程配置拉取器
+ * <p>
+ * 拉取触发方式：
+ * 1. 定时任务（间隔取自配置）
+ * 2. 广播触发
+ * <p>
+ * 响应解析成功后通过 {@link SettingsCallback} 保存配置
+ */
+public class SettingsFetcher implements Runnable {
+
+    @SuppressLint("StaticFieldLeak")
+    private static volatile SettingsFetcher instance;
+
+    // ==================== 核心依赖 ====================
+
+    /** 执行请求的线程池（单线程，保证顺序执行） */
+    private final Executor executor;
+    /** Context（用于读取网络状态、设备信息等） */
+    private final Context context;
+    /** 配置回调（解析成功后保存配置） */
+    private final SettingsCallback callback;
+
+    // ==================== 状态控制 ====================
+
+    /** 是否正在拉取（防止重复请求，CAS 保证线程安全） */
+    private final AtomicBoolean fetching = new AtomicBoolean(false);
+
+    // ==================== 状态读取 ====================
+
+    /**
+     * 读取已保存的开关状态值
+     *
+     * @return 保存的值；未保存时 -1；context 为空或无配置时 -2
+     */
+    public static int readStatus(Context context) {
+        if (context == null) {
+            return -2;
+        }
+        if (!hasSettings(context)) {
+            return -2;
+        } else {
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+            return sp.getInt(TextStore.decode(""), -1);
+        }
+    }
+
+    /** 定时拉取任务：拉取后重新调度 */
+    private final Runnable scheduledFetch = new Runnable() {
+        @Override
+        public void run() {
+            Logger.debug(EncodingStrings.decode(""),
+                    EncodingStrings.decode(""));
+            fetchNow(2);
+            scheduleNext();
+        }
+    };
+
+    private SettingsFetcher(SettingsCallback callback) {
+        this.callback = callback == null ? SdkContext.getSettings() : callback;
+        this.context = SdkContext.getContext();
+        this.executor = Executors.newSingleThreadExecutor();
+        try {
+            IntentFilter intentFilter = new IntentFilter();
+            String action = DataStrings.decode(ProcessUtils.isMainProcess(context) ? "" : "");
+            intentFilter.addAction(action);
+            context.registerReceiver(new SettingsReceiver(), intentFilter);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    // ==================== 获取单例 ====================
+
+    /**
+     * 获取单例实例（DCL 双重检查锁定，线程安全）
+     */
+    public static SettingsFetcher getInstance() {
+        if (instance == null) {
+            synchronized (SettingsFetcher.class) {
+                if (instance == null) {
+                    instance = new SettingsFetcher(SdkContext.getSettings());
+                }
+            }
+        }
+        return instance;
+    }
+
+    // ==================== JSON 编码 ====================
+
+    /**
+     * 加密请求参数
+     *
+     * @param json 请求参数 JSON
+     * @return 加密后的 JSON
+     */
+    private JSONObject encodeBody(JSONObject json) {
+        return EncryptUtils.encrypt(json);
+    }
+
+    // ==================== 响应头开关状态 ====================
+
+    /**
+     * 根据响应 headers 和签名更新 SDK 开关状态
+     * <p>
+     * 参数为空、解析失败或验签失败时使用 1（开启）
+     *
+     * @param rawJson 解密后的 JSON 字符串
+     * @param headers 响应 headers
+     */
+    private void applySwitchFromHeaders(String rawJson, Map<String, String> headers) {
+        int finalStatus = 1;
+        try {
+            if (!TextUtils.isEmpty(rawJson) && headers != null) {
+
+                // header 名统一转为小写
+                Map<String, String> ci = new HashMap<>();
+                for (Map.Entry<String, String> e : headers.entrySet()) {
+                    if (e.getKey() == null) {
+                        continue;
+                    }
+                    ci.put(e.getKey().toLowerCase(Locale.US), e.getValue());
+                }
+
+                // 解析 header 字段
+                int stFromMsg = Integer.parseInt(ci.get(TextStore.decode("")));
+                long ts = Long.parseLong(ci.get(TextStore.decode("")));
+                String provided = ci.get(TextStore.decode(""));
+
+                // 验签
+                String calc = SignatureDigest.digest(rawJson + stFromMsg + ts);
+
+                if (calc != null && calc.equalsIgnoreCase(provided)) {
+                    finalStatus = stFromMsg;
+                }
+            }
+        } catch (Throwable e) {
+            Logger.logThrowable(TextStore.decode(""), "", e);
+        }
+        SdkSwitch.setStatus(finalStatus);
+    }
+
+    /**
+     * 读取已保存的字符串（context 为空时返回空串）
+     */
+    public static String getStoredString(Context context) {
+        if (context == null) {
+            return "";
+        }
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        return sp.getString(SdkSettings.tcfStringKey, "");
+    }
+
+    // ==================== 清理遗留缓存 ====================
+
+    /**
+     * 清理遗留的 SharedPreferences 文件，然后清理配置缓存
+     * <p>
+     * 文件清理出错时直接返回
+     */
+    public static void clearLegacyCaches() {
+        try {
+            // 清理 SharedPreferences（并删除对应文件）
+            Context ctx = SdkContext.getContext();
+            try {
+                File dataDir;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    dataDir = new File(ctx.getDataDir(), TextStore.decode(""));
+                } else {
+                    File p = ctx.getDatabasePath(TextStore.decode(""));
+                    dataDir = new File(p.getParentFile().getParentFile(), TextStore.decode(""));
+                }
+                File target = new File(dataDir, TextStore.decode(""));
+                if (target.exists() && target.isFile()) {
+                    String name = target.getName().replace(TextStore.decode(""), "");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        ctx.deleteSharedPreferences(name);
+                    } else {
+                        ctx.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
+                        FileUtils.delete(target);
+                    }
+                }
+            } catch (Throwable ignored) {
+                return;
+            }
+
+            try {
+                SettingsCache.clear();
+            } catch (Throwable ignored) {
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * 发送拉取广播，由接收方调用 fetch
+     */
+    private static void sendFetchBroadcast(int fetchType, boolean refreshNow) {
+        Context ctx = SdkContext.getContext();
+        if (ctx != null) {
+            try {
+                Intent intent = new Intent();
+                intent.setPackage(ctx.getPackageName());
+                intent.setAction(TextTable.decode(""));
+                intent.putExtra(TextTable.decode(""), refreshNow);
+                intent.putExtra(TextTable.decode(""), fetchType);
+                ctx.sendBroadcast(intent);
+            } catch (Throwable e) {
+                Log.e(TextTable.decode(""), TextTable.decode(""), e);
+            }
+        }
+    }
+
+    /**
+     * 判断 SharedPreferences 中是否保存过状态值
+     * <p>
+     * 两个值都未保存时返回 false，其余情况（包括 context 为空）返回 true
+     */
+    private static boolean hasSettings(Context context) {
+        if (context != null) {
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+            int status = sp.getInt(TextStore.decode(""), Integer.MIN_VALUE);
+            int statusOld = sp.getInt(TextStore.decode(""), Integer.MIN_VALUE);
+            if (status == Integer.MIN_VALUE && statusOld == Integer.MIN_VALUE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 发送配置刷新广播
+     */
+    private static void sendRefreshBroadcast() {
+        Context ctx = SdkContext.getContext();
+        if (ctx != null) {
+            try {
+                Intent i = new Intent();
+                i.setPackage(ctx.getPackageName());
+                i.setAction(TextValues.decode(""));
+                ctx.sendBroadcast(i);
+            } catch (Throwable e) {
+                Logger.logThrowable(TextValues.decode(""), "", e);
+            }
+        }
+    }
+
+    /**
+     * 广播接收器
+     * <p>
+     * 监听触发拉取 / 配置刷新的广播
+     */
+    private class SettingsReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (null == intent) {
+                return;
+            }
+            String action = intent.getAction();
+            Logger.debug(TextHelper.decode(""), TextHelper.decode("") + action);
+            if (TextHelper.decode("").equals(action)) {
+                // 触发拉取
+                int fetchType = intent.getIntExtra(TextHelper.decode(""), 0);
+                boolean refreshNow = intent.getBooleanExtra(TextHelper.decode(""), false);
+                SettingsFetcher.this.fetch(fetchType, refreshNow);
+            } else if (TextHelper.decode("").equals(action)) {
+                // 配置刷新：在子线程里通知回调
+                TaskRunner.execute(new NamedRunnable(TextHelper.decode("")) {
+                    @Override
+                    public void run() {
+                        try {
+                            if (callback != null) {
+                                callback.reload();
+                            }
+                        } catch (Exception e) {
+                            Log.e(DataStrings.decode(""), "", e);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * token 为空时不拉取
+     */
+    private boolean isTokenMissing() {
+        return TextUtils.isEmpty(GlobalInfo.getInstance().getToken());
+    }
+
+    // ==================== 网络请求实现 ====================
+
+    /**
+     * 构造配置请求数据
+     * <p>
+     * 包含：设备信息、应用信息、Token、签名、配置摘要等
+     */
+    @NonNull
+    private JSONObject buildRequestBody() {
+        JSONObject json = new JSONObject();
+        try {
+            int channel = GlobalInfo.getInstance().getChannel();
+
+            Logger.debug(RequestStrings.decode(""), RequestStrings.decode("") + SdkContext.getSettings().getDebugInfo());
+
+            json.put(RequestStrings.decode(""), Build.MODEL);
+            json.put(RequestStrings.decode(""), DeviceUtils.getOperator());
+
+            SdkSettings sdkSettings = SdkContext.getSettings();
+            if (sdkSettings.isPrivacyFieldAllowed(RequestStrings.decode(""))) {
+                json.put(DataText.decode(""), InfoProvider.getInstance().getValue());
+            }
+
+            json.put(RequestStrings.decode(""), channel);
+            json.put(RequestStrings.decode(""), GlobalInfo.getInstance().getAppType());
+            json.put(RequestStrings.decode(""), GlobalInfo.getInstance().getVersionName());
+            if (sdkSettings.isPrivacyFieldAllowed(RequestStrings.decode(""))) {
+                json.put(DataText.decode(""), VersionUtils.getVersion());
+            }
+
+            json.put(RequestStrings.decode(""), DeviceUtils.getVersionCode(context));
+            json.put(RequestStrings.decode(""), 1);
+            json.put(RequestStrings.decode(""), 1);
+            json.put(RequestStrings.decode(""), String.valueOf(Build.VERSION.RELEASE));
+            json.put(RequestStrings.decode(""), RequestStrings.decode(""));
+            json.put(RequestStrings.decode(""), DeviceInfo.getLanguage());
+            json.put(RequestStrings.decode(""), DeviceUtils.getScreenInfo());
+            json.put(RequestStrings.decode(""), DeviceUtils.getSimState());
+
+            boolean limit = DeviceUtils.isLimitTracking();
+            Logger.info(RequestStrings.decode(""), RequestStrings.decode("") + limit);
+            json.put(DataText.decode(""), limit ? 1 : 2);
+            json.put(DataText.decode(""), DeviceUtils.getAdId());
+
+            json.put(DataText.decode(""), Build.MANUFACTURER);
+            json.put(DataText.decode(""), DeviceInfo.getPackageName(context));
+
+            // ==================== Token 和签名 ====================
+            String token = GlobalInfo.getInstance().getToken();
+            if (token != null) {
+                json.put(DataText.decode(""), token);
+            }
+            long ts = System.currentTimeMillis() / 1000L;
+            // 时间戳（秒）
+            json.put(DataText.decode(""), ts);
+            // 签名：token + 时间戳 + 固定后缀 的哈希
+            String raw = token != null ? token.concat(String.valueOf(ts)).concat(DataText.decode("")) : "";
+            json.put(DataText.decode(""), HashUtils.hash(raw));
+
+            // ==================== 本地保存的状态 ====================
+            json.put(DataText.decode(""), getStoredString(context));
+            json.put(DataText.decode(""), readStatus(context));
+
+            json.put(DataText.decode(""), SdkStatus.getInitState());
+            json.put(DataText.decode(""), SdkStatus.getRunState());
+
+            // ==================== 配置摘要 ====================
+            json.put(DataText.decode(""), DataText.decode(""));
+            JSONObject digest = sdkSettings.getDigest();
+            if (digest != null) {
+                json.put(DataText.decode(""), digest);
+            }
+            json.put(DataText.decode(""), sdkSettings.getDataTime());
+        } catch (Exception e) {
+            Logger.logThrowable(DataText.decode(""), "", e);
+        }
+        return json;
+    }
+
+    /**
+     * 按拉取间隔拉取
+     *
+     * @param fetchType 拉取来源
+     */
+    public void fetchNow(@SdkSettingsHelper.FETCH_REQUEST_SOURCE int fetchType) {
+        fetch(fetchType, false);
+    }
+
+    /**
+     * 拉取配置
+     *
+     * @param fetchType 拉取来源
+     * @param refreshNow 是否忽略拉取间隔强制拉取
+     */
+    public void fetch(@SdkSettingsHelper.FETCH_REQUEST_SOURCE int fetchType, boolean refreshNow) {
+        try {
+
+            // 1. token 缺失时不请求
+            if (isTokenMissing()) {
+                return;
+            }
+
+            long lastGetTime = SdkContext.getSettings().getLastFetchTime();
+            long currentTime = System.currentTimeMillis();
+            long fetchInterval = SdkContext.getSettings().getFetchInterval();
+            long interval = currentTime - lastGetTime;
+
+            // ==================== 步骤 2：打印日志 ====================
+            Log.d(TextValues.decode(""),
+                    TextValues.decode("") + lastGetTime
+                            + TextValues.decode("") + interval
+                            + TextValues.decode("") + fetchInterval
+                            + TextValues.decode("") + refreshNow
+                            + TextValues.decode("") + fetchType);
+
+            // ==================== 步骤 3：判断是否需要请求 ====================
+            // 非强制刷新且未到期，直接跳过
+            if (!refreshNow && interval < fetchInterval) {
+                return;
+            }
+
+            // ==================== 步骤 4：发起请求 ====================
+
+            // 非主进程：发送广播后返回
+            if (!ProcessUtils.isMainProcess(context)) {
+                sendFetchBroadcast(fetchType, refreshNow);
+                return;
+            }
+            // 使用 AtomicBoolean CAS 保证：只有一个请求在进行中
+            if (!fetching.compareAndSet(false, true)) {
+                Log.d(TextValues.decode(""),
+                        TextValues.decode(""));
+                return;
+            }
+
+            executor.execute(this);
+
+            // 取消已排队的定时任务（防止重复触发）
+            ThreadHelper.getHandler().removeCallbacks(scheduledFetch);
+
+        } catch (Throwable e) {
+            Logger.error(TextValues.decode(""), TextValues.decode(""), e);
+        }
+    }
+
+    // ==================== 线程控制 ====================
+
+    /**
+     * 调度下一次拉取
+     */
+    void scheduleNext() {
+        if (!ProcessUtils.isMainProcess(context)) {
+            return;
+        }
+        ThreadHelper.getHandler().removeCallbacks(scheduledFetch);
+        // 获取配置的间隔
+        long intervalTime = SdkContext.getSettings().getFetchInterval();
+        // 延迟调度 scheduledFetch
+        Logger.debug(TextTable.decode(""), TextTable.decode("") + intervalTime);
+        ThreadHelper.getHandler().postDelayed(scheduledFetch, intervalTime);
+    }
+
+    // ==================== Runnable ====================
+
+    @Override
+    public void run() {
+        // 线程入口：执行网络请求
+
+        Log.d(FlowLightView.decode(""), FlowLightView.decode(""));
+
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Log.d(FlowLightView.decode(""), FlowLightView.decode(""));
+            // 重置拉取标志
+            fetching.set(false);
+            return;
+        }
+        Logger.info(FlowLightView.decode(""), FlowLightView.decode(""));
+
+        // 统计对象：记录请求/响应大小、状态码等
+        final FetchStats stats = new FetchStats();
+        final JSONObject json = buildRequestBody();
+        // 获取请求对象
+        PostRequest rb = NetworkManager.getInstance().getClient().newPostRequest();
+
+        // 设置请求地址和附加参数
+        try {
+            rb.setUrl(UrlHelper.resolveUrl(rb, DeviceUtils.getUrl(FlowLightView.decode(""))));
+            rb.addHeader(FlowLightView.decode(""), DeviceUtils.getUserAgent());
+        } catch (Exception e) {
+            Logger.logThrowable(FlowLightView.decode(""), "", e);
+        }
+
+        // 加密后作为请求体
+        final String bodyJson = encodeBody(json).toString();
+        rb.setBody(bodyJson);
+        stats.setRequestSize(bodyJson.getBytes().length);
+
+        // 异步执行请求，并处理响应
+        rb.enqueue(new NetClient.Callback() {
+            @Override
+            public void onResponse(NetCall call, NetResponse res) {
+                // 记录响应状态码
+                int code = res.getCode();
+                stats.setStatusCode(code);
+                Logger.debug(DataText.decode(""), DataText.decode("") + code);
+
+                String body = res.getBody();
+                String encodedJson = null;
+                JSONObject json;
+                if (res.isSuccess() && !TextUtils.isEmpty(body)) {
+                    stats.setResponseSize(body.getBytes().length);
+
+                    try {
+                        json = new JSONObject(body);
+                    } catch (JSONException e) {
+                        Logger.logThrowable(RequestStrings.decode(""), "", e);
+                        json = null;
+                    }
+                    if (json != null) {
+                        int encodeContent = json.optInt(RequestStrings.decode(""), -1);
+                        if (encodeContent == 3) {
+                            encodedJson = EncryptUtils.decrypt(json.optString(RequestStrings.decode("")));
+                            if (!TextUtils.isEmpty(encodedJson)) {
+                                try {
+                                    json = new JSONObject(encodedJson);
+                                } catch (Throwable e) {
+                                    // 解密内容不是合法 JSON 时保留原对象
+                                    Logger.error(RequestStrings.decode(""),
+                                            RequestStrings.decode(""), e);
+                                }
+                            }
+                        }
+
+
+                        // 根据响应 headers 更新开关状态
+                        try {
+                            Map<String, String> headers = res.getHeaders();
+                            applySwitchFromHeaders(encodedJson, headers);
+                        } catch (Throwable e) {
+                            Logger.logThrowable(RequestStrings.decode(""), "", e);
+                        }
+
+                        // 保存解析后的配置
+                        try {
+                            boolean isSuccess = callback.applySettings(json);
+
+                            stats.setApplied(isSuccess);
+                            stats.setSettingsVersion(SdkContext.getSettings().getSettingsVersion());
+                            // 记录本次拉取时间，并调度下次拉取
+                            long requestTime = System.currentTimeMillis();
+                            SdkContext.getSettings().setLastFetchTime(requestTime);
+                            Logger.debug(RequestStrings.decode(""),
+                                    RequestStrings.decode("") + isSuccess);
+                            scheduleNext();
+                        } catch (Throwable e) {
+                            Logger.logThrowable(RequestStrings.decode(""), "", e);
+                        }
+
+                        // 广播通知配置已刷新
+                        sendRefreshBroadcast();
+                        stats.setSuccess(true);
+                    } else {
+                        Logger.warn(RequestStrings.decode(""),
+                                RequestStrings.decode(""));
+                    }
+                } else {
+                    Logger.warn(RequestStrings.decode(""),
+                            RequestStrings.decode(""));
+                }
+
+                // 结束统计
+                stats.finish();
+                // 重置拉取标志
+                fetching.set(false);
+            }
+
+            @Override
+            public void onFailure(NetCall call, IOException e) {
+                Logger.logThrowable(FlowLightView.decode(""), FlowLightView.decode(""), e);
+                stats.finish();
+                fetching.set(false);
+            }
+        });
+        SdkStatus.onSettingsRequested();
+    }
+
+}
