@@ -26,7 +26,7 @@ public class LorlevikMediationBannerAdAdapter implements CustomEventBanner {
 
         // Lifecycle callbacks can arrive before requestBannerAd, when mBridge is still null.
         if (null != mBridge) {
-            mBridge.destroy();
+            mBridge.unload();
         }
 
     }
@@ -55,7 +55,7 @@ public class LorlevikMediationBannerAdAdapter implements CustomEventBanner {
                                 MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
         // Each request replaces the previous bridge without destroying it.
         mBridge = new LorlevikBannerAdapter(context, listener, serverParameter, adSize, mediationAdRequest, customEventExtras);
-        mBridge.requestAd();
+        mBridge.load();
     }
 
 }

@@ -59,6 +59,6 @@ public class LorlevikMediationRewardedVideoAdAdapter extends Adapter
     @Override
     public void showAd(Context context) {
         // The context argument is ignored; the handler shows the ad on its own.
-        mBridge.showAd();
+        mBridge.show();
     }
 }

@@ -125,9 +125,8 @@ public class LorlevikRewardedVideoHandler {
                 }
             }
 
-            // If no configuration is rewarded, appId is still null here, and isEmpty throws
-            // instead of reporting failure.
-            if (appId.isEmpty() || unitId.isEmpty()) {
+            // appId stays null when no configuration is rewarded; that is reported as invalid too.
+            if (appId == null || appId.isEmpty() || unitId.isEmpty()) {
                 reason = "Invalid parameters";
             } else {
                 initializationCompleteCallback.onInitializationSucceeded();
