@@ -306,10 +306,9 @@ public class AdmobConductor {
 		synchronized (admob_cache) {
 			for (Map.Entry<String, Object> entry : admob_cache.entrySet()) {
 				final Object rec = admob_cache.get(entry.getKey());
-				// Compares the entry's "key=value" string with name, so it differs from name even
-				// for the named entry; each banner is then set from the status of name, not from
-				// its own.
-				if (entry.toString().compareTo(name) != 0) {
+				// Skips the named entry; each other banner is then set from the status of name,
+				// not from its own.
+				if (entry.getKey().compareTo(name) != 0) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -493,9 +492,8 @@ public class AdmobConductor {
 								public void run() {
 									if(bview instanceof AdView) {
 										String alignment = getInstance().admob_object.p("ads").g().p(name).g().p("alignment").i();
-										// Uses heightPixels, not widthPixels as genBannerId does,
-										// to compute the horizontal offset.
-										int moveX = (getInstance().heightPixels-bview.getAdSize().getWidthInPixels(activity))/2;
+										// Centres horizontally, as genBannerId does.
+										int moveX = (getInstance().widthPixels-bview.getAdSize().getWidthInPixels(activity))/2;
 										if(moveX != 0) bview.setX(moveX);
 									}
 									if(getInstance().isShowStatus(name)){
@@ -509,7 +507,7 @@ public class AdmobConductor {
 							});
 						}else {
 							String alignment = ads_object.p(name).g().p("alignment").i();
-							int moveX = (getInstance().heightPixels-bview.getAdSize().getWidthInPixels(activity))/2;
+							int moveX = (getInstance().widthPixels-bview.getAdSize().getWidthInPixels(activity))/2;
 							if(moveX != 0) bview.setX(moveX);
 						}
 					}
@@ -660,15 +658,14 @@ public class AdmobConductor {
 	}
 
 	/**
-	 * Only banners can be hidden; a banner name with nothing cached throws a NullPointerException
-	 * at getClass().
+	 * Only banners can be hidden; a banner name with nothing cached is only marked hidden.
 	 */
 	public static void hide(String name){
 		String type = getInstance().getType(name);
 		Object obj = getInstance().getCache(name);
 		if(type.compareTo("banner") == 0) {
 			getInstance().setShowStatus(name,false);
-			if(AdView.class == obj.getClass()) {
+			if(obj != null && AdView.class == obj.getClass()) {
 				final AdView bview = (AdView) obj;
 				activity.runOnUiThread(new Runnable() {
 					@Override
