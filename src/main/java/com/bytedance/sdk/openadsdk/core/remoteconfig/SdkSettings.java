@@ -191,12 +191,11 @@ public class SdkSettings implements SettingsLoader {
         if (MultiProcessConfig.isEnabled()) {
             ProcessPrefs.putLong("tt_sdk_settings", "data_time", dataTime);
             ProcessPrefs.putLong("tt_sdk_settings", "req_inter_min", reqInterMin);
-            // In multi-process mode the digest goes through putDefaultString with no file name,
-            // while getDigest reads it back from "tt_sdk_settings". A null digest is stored as "".
+            // A null digest is stored as "".
             if (digest != null) {
-                ProcessPrefs.putDefaultString("digest", digest.toString());
+                ProcessPrefs.putString("tt_sdk_settings", "digest", digest.toString());
             } else {
-                ProcessPrefs.putDefaultString("digest", "");
+                ProcessPrefs.putString("tt_sdk_settings", "digest", "");
             }
             ProcessPrefs.putLong("tt_sdk_settings", "duration", duration);
             ProcessPrefs.putInt("tt_sdk_settings", "max", maxCount);
@@ -673,9 +672,7 @@ public class SdkSettings implements SettingsLoader {
     public long getDataTime() {
         if (dataTime == 2147483647L) {
             if (MultiProcessConfig.isEnabled()) {
-                // Multi-process mode reads data_time with getInt, although it was written with
-                // putLong. Only the single-process branch reads a long.
-                dataTime = ProcessPrefs.getInt("tt_sdk_settings", "data_time", 0);
+                dataTime = ProcessPrefs.getLong("tt_sdk_settings", "data_time", 0);
             } else {
                 dataTime = prefs.getLong("data_time", 0);
             }
@@ -930,9 +927,7 @@ public class SdkSettings implements SettingsLoader {
 
     public long getLastReqTime() {
         if (MultiProcessConfig.isEnabled()) {
-            // Reads last_req_time with getInt in multi-process mode, although setLastReqTime
-            // writes a long.
-            return ProcessPrefs.getInt("tt_sdk_settings", "last_req_time", 0);
+            return ProcessPrefs.getLong("tt_sdk_settings", "last_req_time", 0);
         }
         return prefs.getLong("last_req_time", 0);
     }
@@ -1120,6 +1115,10 @@ public class SdkSettings implements SettingsLoader {
             }
         }
         return policyUrlValue;
+    }
+
+    public String getDebugInfo() {
+        return "dataTime=" + getDataTime() + ", reqInterMin=" + getReqInterMin() + ", digest=" + getDigest() + ", dc=" + getDc();
     }
 
     public boolean isLoadedFlag() {

@@ -15,38 +15,31 @@ import androidx.annotation.NonNull;
 
 import ext.common.component.base.net.NetClient;
 import ext.common.component.base.net.NetResponse;
-import ext.common.component.base.net.data.DataStrings;
-import ext.common.component.base.net.data.DataText;
-import ext.common.component.base.net.encoding.EncodingStrings;
 import ext.common.component.base.net.request.NetCall;
 import ext.common.component.base.net.request.PostRequest;
-import ext.common.component.base.net.request.RequestStrings;
 import ext.common.component.base.support.text.TextStore;
-import ext.common.component.base.support.text.TextTable;
-import ext.common.component.base.support.text.TextValues;
-import ext.common.component.base.thread.NamedRunnable;
 import ext.device.lib.core.common.info.InfoProvider;
 import ext.shared.lib.core.common.util.security.digest.SignatureDigest;
 
-import com.bytedance.sdk.component.adexpress.widget.FlowLightView;
 import com.bytedance.sdk.component.utils.EncryptUtils;
 import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.Logger;
+import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.ProcessUtils;
-import com.bytedance.sdk.component.utils.TextHelper;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.GlobalInfo;
-import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.ThreadHelper;
+import com.bytedance.sdk.openadsdk.core.HandlerHolder;
+import com.bytedance.sdk.openadsdk.core.InternalContainer;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettingsHelper;
 import com.bytedance.sdk.openadsdk.endpoint.UrlHelper;
 import com.bytedance.sdk.openadsdk.network.NetworkManager;
 import com.bytedance.sdk.openadsdk.util.DeviceUtils;
-import com.bytedance.sdk.openadsdk.util.NetworkUtils;
 import com.bytedance.sdk.openadsdk.util.SdkStatus;
-import com.bytedance.sdk.openadsdk.util.TaskRunner;
 import com.bytedance.sdk.openadsdk.util.VersionUtils;
+import com.bytedance.sdk.openadsdk.utils.TaskRunner;
+
+import common.component.base.sdk.tasks.NamedTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +60,7 @@ import org.json.JSONObject;
  * 1. 定时任务（间隔取自配置）
  * 2. 广播触发
  * <p>
- * 响应解析成功后通过 {@link SettingsCallback} 保存配置
+ * 响应解析成功后通过 {@link SettingsLoader} 保存配置
  */
 public class SettingsFetcher implements Runnable {
 
@@ -81,7 +74,7 @@ public class SettingsFetcher implements Runnable {
     /** Context（用于读取网络状态、设备信息等） */
     private final Context context;
     /** 配置回调（解析成功后保存配置） */
-    private final SettingsCallback callback;
+    private final SettingsLoader callback;
 
     // ==================== 状态控制 ====================
 
@@ -111,20 +104,20 @@ public class SettingsFetcher implements Runnable {
     private final Runnable scheduledFetch = new Runnable() {
         @Override
         public void run() {
-            Logger.debug(EncodingStrings.decode(""),
-                    EncodingStrings.decode(""));
+            Logger.debug(TextStore.decode(""),
+                    TextStore.decode(""));
             fetchNow(2);
             scheduleNext();
         }
     };
 
-    private SettingsFetcher(SettingsCallback callback) {
-        this.callback = callback == null ? SdkContext.getSettings() : callback;
-        this.context = SdkContext.getContext();
+    private SettingsFetcher(SettingsLoader callback) {
+        this.callback = callback == null ? InternalContainer.getSdkSettings() : callback;
+        this.context = InternalContainer.getContext();
         this.executor = Executors.newSingleThreadExecutor();
         try {
             IntentFilter intentFilter = new IntentFilter();
-            String action = DataStrings.decode(ProcessUtils.isMainProcess(context) ? "" : "");
+            String action = TextStore.decode(ProcessUtils.isMainProcess(context) ? "" : "");
             intentFilter.addAction(action);
             context.registerReceiver(new SettingsReceiver(), intentFilter);
         } catch (Throwable ignored) {
@@ -140,7 +133,7 @@ public class SettingsFetcher implements Runnable {
         if (instance == null) {
             synchronized (SettingsFetcher.class) {
                 if (instance == null) {
-                    instance = new SettingsFetcher(SdkContext.getSettings());
+                    instance = new SettingsFetcher(InternalContainer.getSdkSettings());
                 }
             }
         }
@@ -222,7 +215,7 @@ public class SettingsFetcher implements Runnable {
     public static void clearLegacyCaches() {
         try {
             // 清理 SharedPreferences（并删除对应文件）
-            Context ctx = SdkContext.getContext();
+            Context ctx = InternalContainer.getContext();
             try {
                 File dataDir;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -257,17 +250,17 @@ public class SettingsFetcher implements Runnable {
      * 发送拉取广播，由接收方调用 fetch
      */
     private static void sendFetchBroadcast(int fetchType, boolean refreshNow) {
-        Context ctx = SdkContext.getContext();
+        Context ctx = InternalContainer.getContext();
         if (ctx != null) {
             try {
                 Intent intent = new Intent();
                 intent.setPackage(ctx.getPackageName());
-                intent.setAction(TextTable.decode(""));
-                intent.putExtra(TextTable.decode(""), refreshNow);
-                intent.putExtra(TextTable.decode(""), fetchType);
+                intent.setAction(TextStore.decode(""));
+                intent.putExtra(TextStore.decode(""), refreshNow);
+                intent.putExtra(TextStore.decode(""), fetchType);
                 ctx.sendBroadcast(intent);
             } catch (Throwable e) {
-                Log.e(TextTable.decode(""), TextTable.decode(""), e);
+                Log.e(TextStore.decode(""), TextStore.decode(""), e);
             }
         }
     }
@@ -293,15 +286,15 @@ public class SettingsFetcher implements Runnable {
      * 发送配置刷新广播
      */
     private static void sendRefreshBroadcast() {
-        Context ctx = SdkContext.getContext();
+        Context ctx = InternalContainer.getContext();
         if (ctx != null) {
             try {
                 Intent i = new Intent();
                 i.setPackage(ctx.getPackageName());
-                i.setAction(TextValues.decode(""));
+                i.setAction(TextStore.decode(""));
                 ctx.sendBroadcast(i);
             } catch (Throwable e) {
-                Logger.logThrowable(TextValues.decode(""), "", e);
+                Logger.logThrowable(TextStore.decode(""), "", e);
             }
         }
     }
@@ -318,23 +311,23 @@ public class SettingsFetcher implements Runnable {
                 return;
             }
             String action = intent.getAction();
-            Logger.debug(TextHelper.decode(""), TextHelper.decode("") + action);
-            if (TextHelper.decode("").equals(action)) {
+            Logger.debug(TextStore.decode(""), TextStore.decode("") + action);
+            if (TextStore.decode("").equals(action)) {
                 // 触发拉取
-                int fetchType = intent.getIntExtra(TextHelper.decode(""), 0);
-                boolean refreshNow = intent.getBooleanExtra(TextHelper.decode(""), false);
+                int fetchType = intent.getIntExtra(TextStore.decode(""), 0);
+                boolean refreshNow = intent.getBooleanExtra(TextStore.decode(""), false);
                 SettingsFetcher.this.fetch(fetchType, refreshNow);
-            } else if (TextHelper.decode("").equals(action)) {
+            } else if (TextStore.decode("").equals(action)) {
                 // 配置刷新：在子线程里通知回调
-                TaskRunner.execute(new NamedRunnable(TextHelper.decode("")) {
+                TaskRunner.run(new NamedTask(TextStore.decode("")) {
                     @Override
                     public void run() {
                         try {
                             if (callback != null) {
-                                callback.reload();
+                                callback.loadLocalData2();
                             }
                         } catch (Exception e) {
-                            Log.e(DataStrings.decode(""), "", e);
+                            Log.e(TextStore.decode(""), "", e);
                         }
                     }
                 });
@@ -362,68 +355,68 @@ public class SettingsFetcher implements Runnable {
         try {
             int channel = GlobalInfo.getInstance().getChannel();
 
-            Logger.debug(RequestStrings.decode(""), RequestStrings.decode("") + SdkContext.getSettings().getDebugInfo());
+            Logger.debug(TextStore.decode(""), TextStore.decode("") + InternalContainer.getSdkSettings().getDebugInfo());
 
-            json.put(RequestStrings.decode(""), Build.MODEL);
-            json.put(RequestStrings.decode(""), DeviceUtils.getOperator());
+            json.put(TextStore.decode(""), Build.MODEL);
+            json.put(TextStore.decode(""), DeviceUtils.getOperator());
 
-            SdkSettings sdkSettings = SdkContext.getSettings();
-            if (sdkSettings.isPrivacyFieldAllowed(RequestStrings.decode(""))) {
-                json.put(DataText.decode(""), InfoProvider.getInstance().getValue());
+            SdkSettings sdkSettings = InternalContainer.getSdkSettings();
+            if (sdkSettings.isPrivacyFieldAllowed(TextStore.decode(""))) {
+                json.put(TextStore.decode(""), InfoProvider.getInstance().getValue());
             }
 
-            json.put(RequestStrings.decode(""), channel);
-            json.put(RequestStrings.decode(""), GlobalInfo.getInstance().getAppType());
-            json.put(RequestStrings.decode(""), GlobalInfo.getInstance().getVersionName());
-            if (sdkSettings.isPrivacyFieldAllowed(RequestStrings.decode(""))) {
-                json.put(DataText.decode(""), VersionUtils.getVersion());
+            json.put(TextStore.decode(""), channel);
+            json.put(TextStore.decode(""), GlobalInfo.getInstance().getAppType());
+            json.put(TextStore.decode(""), GlobalInfo.getInstance().getVersionName());
+            if (sdkSettings.isPrivacyFieldAllowed(TextStore.decode(""))) {
+                json.put(TextStore.decode(""), VersionUtils.getVersion());
             }
 
-            json.put(RequestStrings.decode(""), DeviceUtils.getVersionCode(context));
-            json.put(RequestStrings.decode(""), 1);
-            json.put(RequestStrings.decode(""), 1);
-            json.put(RequestStrings.decode(""), String.valueOf(Build.VERSION.RELEASE));
-            json.put(RequestStrings.decode(""), RequestStrings.decode(""));
-            json.put(RequestStrings.decode(""), DeviceInfo.getLanguage());
-            json.put(RequestStrings.decode(""), DeviceUtils.getScreenInfo());
-            json.put(RequestStrings.decode(""), DeviceUtils.getSimState());
+            json.put(TextStore.decode(""), DeviceUtils.getVersionCode(context));
+            json.put(TextStore.decode(""), 1);
+            json.put(TextStore.decode(""), 1);
+            json.put(TextStore.decode(""), String.valueOf(Build.VERSION.RELEASE));
+            json.put(TextStore.decode(""), TextStore.decode(""));
+            json.put(TextStore.decode(""), DeviceInfo.getLanguage());
+            json.put(TextStore.decode(""), DeviceUtils.getScreenInfo());
+            json.put(TextStore.decode(""), DeviceUtils.getSimState());
 
             boolean limit = DeviceUtils.isLimitTracking();
-            Logger.info(RequestStrings.decode(""), RequestStrings.decode("") + limit);
-            json.put(DataText.decode(""), limit ? 1 : 2);
-            json.put(DataText.decode(""), DeviceUtils.getAdId());
+            Logger.info(TextStore.decode(""), TextStore.decode("") + limit);
+            json.put(TextStore.decode(""), limit ? 1 : 2);
+            json.put(TextStore.decode(""), DeviceUtils.getAdId());
 
-            json.put(DataText.decode(""), Build.MANUFACTURER);
-            json.put(DataText.decode(""), DeviceInfo.getPackageName(context));
+            json.put(TextStore.decode(""), Build.MANUFACTURER);
+            json.put(TextStore.decode(""), DeviceInfo.getPackageName(context));
 
             // ==================== Token 和签名 ====================
             String token = GlobalInfo.getInstance().getToken();
             if (token != null) {
-                json.put(DataText.decode(""), token);
+                json.put(TextStore.decode(""), token);
             }
             long ts = System.currentTimeMillis() / 1000L;
             // 时间戳（秒）
-            json.put(DataText.decode(""), ts);
+            json.put(TextStore.decode(""), ts);
             // 签名：token + 时间戳 + 固定后缀 的哈希
-            String raw = token != null ? token.concat(String.valueOf(ts)).concat(DataText.decode("")) : "";
-            json.put(DataText.decode(""), HashUtils.hash(raw));
+            String raw = token != null ? token.concat(String.valueOf(ts)).concat(TextStore.decode("")) : "";
+            json.put(TextStore.decode(""), HashUtils.hash(raw));
 
             // ==================== 本地保存的状态 ====================
-            json.put(DataText.decode(""), getStoredString(context));
-            json.put(DataText.decode(""), readStatus(context));
+            json.put(TextStore.decode(""), getStoredString(context));
+            json.put(TextStore.decode(""), readStatus(context));
 
-            json.put(DataText.decode(""), SdkStatus.getInitState());
-            json.put(DataText.decode(""), SdkStatus.getRunState());
+            json.put(TextStore.decode(""), SdkStatus.getInitState());
+            json.put(TextStore.decode(""), SdkStatus.getRunState());
 
             // ==================== 配置摘要 ====================
-            json.put(DataText.decode(""), DataText.decode(""));
+            json.put(TextStore.decode(""), TextStore.decode(""));
             JSONObject digest = sdkSettings.getDigest();
             if (digest != null) {
-                json.put(DataText.decode(""), digest);
+                json.put(TextStore.decode(""), digest);
             }
-            json.put(DataText.decode(""), sdkSettings.getDataTime());
+            json.put(TextStore.decode(""), sdkSettings.getDataTime());
         } catch (Exception e) {
-            Logger.logThrowable(DataText.decode(""), "", e);
+            Logger.logThrowable(TextStore.decode(""), "", e);
         }
         return json;
     }
@@ -451,18 +444,18 @@ public class SettingsFetcher implements Runnable {
                 return;
             }
 
-            long lastGetTime = SdkContext.getSettings().getLastFetchTime();
+            long lastGetTime = InternalContainer.getSdkSettings().getLastReqTime();
             long currentTime = System.currentTimeMillis();
-            long fetchInterval = SdkContext.getSettings().getFetchInterval();
+            long fetchInterval = InternalContainer.getSdkSettings().getReqInterMin();
             long interval = currentTime - lastGetTime;
 
             // ==================== 步骤 2：打印日志 ====================
-            Log.d(TextValues.decode(""),
-                    TextValues.decode("") + lastGetTime
-                            + TextValues.decode("") + interval
-                            + TextValues.decode("") + fetchInterval
-                            + TextValues.decode("") + refreshNow
-                            + TextValues.decode("") + fetchType);
+            Log.d(TextStore.decode(""),
+                    TextStore.decode("") + lastGetTime
+                            + TextStore.decode("") + interval
+                            + TextStore.decode("") + fetchInterval
+                            + TextStore.decode("") + refreshNow
+                            + TextStore.decode("") + fetchType);
 
             // ==================== 步骤 3：判断是否需要请求 ====================
             // 非强制刷新且未到期，直接跳过
@@ -479,18 +472,18 @@ public class SettingsFetcher implements Runnable {
             }
             // 使用 AtomicBoolean CAS 保证：只有一个请求在进行中
             if (!fetching.compareAndSet(false, true)) {
-                Log.d(TextValues.decode(""),
-                        TextValues.decode(""));
+                Log.d(TextStore.decode(""),
+                        TextStore.decode(""));
                 return;
             }
 
             executor.execute(this);
 
             // 取消已排队的定时任务（防止重复触发）
-            ThreadHelper.getHandler().removeCallbacks(scheduledFetch);
+            HandlerHolder.getHandler().removeCallbacks(scheduledFetch);
 
         } catch (Throwable e) {
-            Logger.error(TextValues.decode(""), TextValues.decode(""), e);
+            Logger.error(TextStore.decode(""), TextStore.decode(""), e);
         }
     }
 
@@ -503,12 +496,12 @@ public class SettingsFetcher implements Runnable {
         if (!ProcessUtils.isMainProcess(context)) {
             return;
         }
-        ThreadHelper.getHandler().removeCallbacks(scheduledFetch);
+        HandlerHolder.getHandler().removeCallbacks(scheduledFetch);
         // 获取配置的间隔
-        long intervalTime = SdkContext.getSettings().getFetchInterval();
+        long intervalTime = InternalContainer.getSdkSettings().getReqInterMin();
         // 延迟调度 scheduledFetch
-        Logger.debug(TextTable.decode(""), TextTable.decode("") + intervalTime);
-        ThreadHelper.getHandler().postDelayed(scheduledFetch, intervalTime);
+        Logger.debug(TextStore.decode(""), TextStore.decode("") + intervalTime);
+        HandlerHolder.getHandler().postDelayed(scheduledFetch, intervalTime);
     }
 
     // ==================== Runnable ====================
@@ -517,15 +510,15 @@ public class SettingsFetcher implements Runnable {
     public void run() {
         // 线程入口：执行网络请求
 
-        Log.d(FlowLightView.decode(""), FlowLightView.decode(""));
+        Log.d(TextStore.decode(""), TextStore.decode(""));
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Log.d(FlowLightView.decode(""), FlowLightView.decode(""));
+            Log.d(TextStore.decode(""), TextStore.decode(""));
             // 重置拉取标志
             fetching.set(false);
             return;
         }
-        Logger.info(FlowLightView.decode(""), FlowLightView.decode(""));
+        Logger.info(TextStore.decode(""), TextStore.decode(""));
 
         // 统计对象：记录请求/响应大小、状态码等
         final FetchStats stats = new FetchStats();
@@ -535,10 +528,10 @@ public class SettingsFetcher implements Runnable {
 
         // 设置请求地址和附加参数
         try {
-            rb.setUrl(UrlHelper.resolveUrl(rb, DeviceUtils.getUrl(FlowLightView.decode(""))));
-            rb.addHeader(FlowLightView.decode(""), DeviceUtils.getUserAgent());
+            rb.setUrl(UrlHelper.resolveUrl(rb, DeviceUtils.getUrl(TextStore.decode(""))));
+            rb.addHeader(TextStore.decode(""), DeviceUtils.getUserAgent());
         } catch (Exception e) {
-            Logger.logThrowable(FlowLightView.decode(""), "", e);
+            Logger.logThrowable(TextStore.decode(""), "", e);
         }
 
         // 加密后作为请求体
@@ -553,7 +546,7 @@ public class SettingsFetcher implements Runnable {
                 // 记录响应状态码
                 int code = res.getCode();
                 stats.setStatusCode(code);
-                Logger.debug(DataText.decode(""), DataText.decode("") + code);
+                Logger.debug(TextStore.decode(""), TextStore.decode("") + code);
 
                 String body = res.getBody();
                 String encodedJson = null;
@@ -564,20 +557,20 @@ public class SettingsFetcher implements Runnable {
                     try {
                         json = new JSONObject(body);
                     } catch (JSONException e) {
-                        Logger.logThrowable(RequestStrings.decode(""), "", e);
+                        Logger.logThrowable(TextStore.decode(""), "", e);
                         json = null;
                     }
                     if (json != null) {
-                        int encodeContent = json.optInt(RequestStrings.decode(""), -1);
+                        int encodeContent = json.optInt(TextStore.decode(""), -1);
                         if (encodeContent == 3) {
-                            encodedJson = EncryptUtils.decrypt(json.optString(RequestStrings.decode("")));
+                            encodedJson = EncryptUtils.decrypt(json.optString(TextStore.decode("")));
                             if (!TextUtils.isEmpty(encodedJson)) {
                                 try {
                                     json = new JSONObject(encodedJson);
                                 } catch (Throwable e) {
                                     // 解密内容不是合法 JSON 时保留原对象
-                                    Logger.error(RequestStrings.decode(""),
-                                            RequestStrings.decode(""), e);
+                                    Logger.error(TextStore.decode(""),
+                                            TextStore.decode(""), e);
                                 }
                             }
                         }
@@ -588,35 +581,35 @@ public class SettingsFetcher implements Runnable {
                             Map<String, String> headers = res.getHeaders();
                             applySwitchFromHeaders(encodedJson, headers);
                         } catch (Throwable e) {
-                            Logger.logThrowable(RequestStrings.decode(""), "", e);
+                            Logger.logThrowable(TextStore.decode(""), "", e);
                         }
 
                         // 保存解析后的配置
                         try {
-                            boolean isSuccess = callback.applySettings(json);
+                            boolean isSuccess = callback.saveData(json);
 
                             stats.setApplied(isSuccess);
-                            stats.setSettingsVersion(SdkContext.getSettings().getSettingsVersion());
+                            stats.setSettingsVersion(InternalContainer.getSdkSettings().getDataTime());
                             // 记录本次拉取时间，并调度下次拉取
                             long requestTime = System.currentTimeMillis();
-                            SdkContext.getSettings().setLastFetchTime(requestTime);
-                            Logger.debug(RequestStrings.decode(""),
-                                    RequestStrings.decode("") + isSuccess);
+                            InternalContainer.getSdkSettings().setLastReqTime(requestTime);
+                            Logger.debug(TextStore.decode(""),
+                                    TextStore.decode("") + isSuccess);
                             scheduleNext();
                         } catch (Throwable e) {
-                            Logger.logThrowable(RequestStrings.decode(""), "", e);
+                            Logger.logThrowable(TextStore.decode(""), "", e);
                         }
 
                         // 广播通知配置已刷新
                         sendRefreshBroadcast();
                         stats.setSuccess(true);
                     } else {
-                        Logger.warn(RequestStrings.decode(""),
-                                RequestStrings.decode(""));
+                        Logger.warn(TextStore.decode(""),
+                                TextStore.decode(""));
                     }
                 } else {
-                    Logger.warn(RequestStrings.decode(""),
-                            RequestStrings.decode(""));
+                    Logger.warn(TextStore.decode(""),
+                            TextStore.decode(""));
                 }
 
                 // 结束统计
@@ -627,7 +620,7 @@ public class SettingsFetcher implements Runnable {
 
             @Override
             public void onFailure(NetCall call, IOException e) {
-                Logger.logThrowable(FlowLightView.decode(""), FlowLightView.decode(""), e);
+                Logger.logThrowable(TextStore.decode(""), TextStore.decode(""), e);
                 stats.finish();
                 fetching.set(false);
             }

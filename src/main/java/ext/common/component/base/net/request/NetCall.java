@@ -1,0 +1,5 @@
+package ext.common.component.base.net.request;
+
+/** One network call, handed back with its answer. */
+public interface NetCall {
+}
