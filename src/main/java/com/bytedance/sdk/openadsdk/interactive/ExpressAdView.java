@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.c.c$m;
 import com.bytedance.sdk.openadsdk.c.c$n;
 import com.bytedance.sdk.openadsdk.c.g_2;
 import com.bytedance.sdk.openadsdk.core.c0.c.a;
-import com.bytedance.sdk.openadsdk.core.q;
+import com.bytedance.sdk.openadsdk.core.InternalContainer;
 import com.bytedance.sdk.openadsdk.core.r.n;
 
 /**
@@ -62,7 +62,7 @@ public class ExpressAdView extends a {
         config.d(true);
         config.j(this.j());
 
-        c$m.a.c(q.a(), this.e, config, this.adListener);
+        c$m.a.c(InternalContainer.getContext(), this.e, config, this.adListener);
     }
 
     @Override
