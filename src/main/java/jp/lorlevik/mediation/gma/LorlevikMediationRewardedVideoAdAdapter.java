@@ -29,13 +29,19 @@ public class LorlevikMediationRewardedVideoAdAdapter extends Adapter
 
     @Override
     public VersionInfo getSDKVersionInfo() {
-        // mBridge is only set by initialize or loadRewardedAd; calling this earlier throws a
-        // NullPointerException.
+        // GMA asks for the versions before initialize or loadRewardedAd, so the handler is created
+        // lazily here too.
+        if (null == mBridge) {
+            mBridge = new LorlevikRewardedVideoHandler(this);
+        }
         return mBridge.getVersionInfo();
     }
 
     @Override
     public VersionInfo getVersionInfo() {
+        if (null == mBridge) {
+            mBridge = new LorlevikRewardedVideoHandler(this);
+        }
         return mBridge.getVersionInfo();
     }
 

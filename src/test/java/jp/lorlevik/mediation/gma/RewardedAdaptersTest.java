@@ -80,6 +80,9 @@ public class RewardedAdaptersTest {
 
     @Test
     public void rewardedInitializeChecksContextAndParameters() {
+        // GMA reads the versions before it initializes the adapter.
+        assertEquals("8.9.0", new LorlevikMediationRewardedVideoAdAdapter().getSDKVersionInfo().toString());
+        assertEquals("8.9.0", new LorlevikMediationRewardedVideoAdAdapter().getVersionInfo().toString());
         initialize(new LorlevikMediationRewardedVideoAdAdapter(), activity.getApplication(), AdFormat.REWARDED, "app,unit");
         initialize(new LorlevikMediationRewardedVideoAdAdapter(), activity, AdFormat.BANNER, "app,unit");
         initialize(new LorlevikMediationRewardedVideoAdAdapter(), activity, AdFormat.REWARDED, "app");
