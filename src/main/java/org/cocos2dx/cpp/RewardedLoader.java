@@ -19,7 +19,7 @@ class RewardedLoader implements Runnable{
     public void run() {
         String _id = unitId;
         boolean test = conductor.admob_object.p("test").d();
-        if(test) _id = "ca-app-pub-3940256099942544/5354046379";
+        if(test) _id = "ca-app-pub-3940256099942544/5224354917";
         final String unit_id = _id;
 
         // The placeholder blocks duplicate loads until the callback replaces or removes it.
