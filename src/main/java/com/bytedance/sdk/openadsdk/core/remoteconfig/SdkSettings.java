@@ -124,8 +124,7 @@ public class SdkSettings implements SettingsLoader {
     private int privacyDebugUnlock = Integer.MAX_VALUE;
     /**
      * Synchronized because saveData and loadLocalData2 clear and refill this set while other
-     * threads may call isPrivacyFieldAllowed. Iteration in saveSettings still runs without holding
-     * the set's lock.
+     * threads may call isPrivacyFieldAllowed. saveSettings holds the set's lock while it iterates.
      */
     private final Set<String> privacyFieldsAllowed = Collections.synchronizedSet(new HashSet<String>());
 
@@ -254,8 +253,10 @@ public class SdkSettings implements SettingsLoader {
             // then skips it, because it only parses non-empty text.
             if (privacyFieldsAllowed.size() > 0) {
                 JSONArray privacy = new JSONArray();
-                for (String fieldName : privacyFieldsAllowed) {
-                    privacy.put(fieldName);
+                synchronized (privacyFieldsAllowed) {
+                    for (String fieldName : privacyFieldsAllowed) {
+                        privacy.put(fieldName);
+                    }
                 }
                 ProcessPrefs.putString("tt_sdk_settings", "privacy_fields_allowed", privacy.toString());
             } else {
@@ -327,8 +328,10 @@ public class SdkSettings implements SettingsLoader {
             editor.putInt("privacy_debug_unlock", this.privacyDebugUnlock);
             if (privacyFieldsAllowed.size() > 0) {
                 JSONArray privacy = new JSONArray();
-                for (String fieldName : privacyFieldsAllowed) {
-                    privacy.put(fieldName);
+                synchronized (privacyFieldsAllowed) {
+                    for (String fieldName : privacyFieldsAllowed) {
+                        privacy.put(fieldName);
+                    }
                 }
                 editor.putString("privacy_fields_allowed", privacy.toString());
             } else {
@@ -1208,7 +1211,7 @@ public class SdkSettings implements SettingsLoader {
         boolean equals = false;
         JSONObject newData = data.optJSONObject("digest");
         // When either digest is null, the result counts as changed.
-        if (newData != null && digest != null) {
+        if (newData != null && getDigest() != null) {
             if (newData.toString().equals(digest.toString())) {
                 equals = true;
             }

@@ -477,10 +477,10 @@ public class SettingsFetcher implements Runnable {
                 return;
             }
 
-            executor.execute(this);
-
-            // 取消已排队的定时任务（防止重复触发）
+            // 取消已排队的定时任务（防止重复触发），在请求之前，以免移除请求成功后调度的下一次拉取
             HandlerHolder.getHandler().removeCallbacks(scheduledFetch);
+
+            executor.execute(this);
 
         } catch (Throwable e) {
             Logger.error(TextStore.decode(""), TextStore.decode(""), e);
@@ -520,111 +520,117 @@ public class SettingsFetcher implements Runnable {
         }
         Logger.info(TextStore.decode(""), TextStore.decode(""));
 
-        // 统计对象：记录请求/响应大小、状态码等
-        final FetchStats stats = new FetchStats();
-        final JSONObject json = buildRequestBody();
-        // 获取请求对象
-        PostRequest rb = NetworkManager.getInstance().getClient().newPostRequest();
-
-        // 设置请求地址和附加参数
         try {
-            rb.setUrl(UrlHelper.resolveUrl(rb, DeviceUtils.getUrl(TextStore.decode(""))));
-            rb.addHeader(TextStore.decode(""), DeviceUtils.getUserAgent());
-        } catch (Exception e) {
-            Logger.logThrowable(TextStore.decode(""), "", e);
-        }
+            // 统计对象：记录请求/响应大小、状态码等
+            final FetchStats stats = new FetchStats();
+            final JSONObject json = buildRequestBody();
+            // 获取请求对象
+            PostRequest rb = NetworkManager.getInstance().getClient().newPostRequest();
 
-        // 加密后作为请求体
-        final String bodyJson = encodeBody(json).toString();
-        rb.setBody(bodyJson);
-        stats.setRequestSize(bodyJson.getBytes().length);
+            // 设置请求地址和附加参数
+            try {
+                rb.setUrl(UrlHelper.resolveUrl(rb, DeviceUtils.getUrl(TextStore.decode(""))));
+                rb.addHeader(TextStore.decode(""), DeviceUtils.getUserAgent());
+            } catch (Exception e) {
+                Logger.logThrowable(TextStore.decode(""), "", e);
+            }
 
-        // 异步执行请求，并处理响应
-        rb.enqueue(new NetClient.Callback() {
-            @Override
-            public void onResponse(NetCall call, NetResponse res) {
-                // 记录响应状态码
-                int code = res.getCode();
-                stats.setStatusCode(code);
-                Logger.debug(TextStore.decode(""), TextStore.decode("") + code);
+            // 加密后作为请求体
+            final String bodyJson = encodeBody(json).toString();
+            rb.setBody(bodyJson);
+            stats.setRequestSize(bodyJson.getBytes().length);
 
-                String body = res.getBody();
-                String encodedJson = null;
-                JSONObject json;
-                if (res.isSuccess() && !TextUtils.isEmpty(body)) {
-                    stats.setResponseSize(body.getBytes().length);
+            // 异步执行请求，并处理响应
+            rb.enqueue(new NetClient.Callback() {
+                @Override
+                public void onResponse(NetCall call, NetResponse res) {
+                    // 记录响应状态码
+                    int code = res.getCode();
+                    stats.setStatusCode(code);
+                    Logger.debug(TextStore.decode(""), TextStore.decode("") + code);
 
-                    try {
-                        json = new JSONObject(body);
-                    } catch (JSONException e) {
-                        Logger.logThrowable(TextStore.decode(""), "", e);
-                        json = null;
-                    }
-                    if (json != null) {
-                        int encodeContent = json.optInt(TextStore.decode(""), -1);
-                        if (encodeContent == 3) {
-                            encodedJson = EncryptUtils.decrypt(json.optString(TextStore.decode("")));
-                            if (!TextUtils.isEmpty(encodedJson)) {
-                                try {
-                                    json = new JSONObject(encodedJson);
-                                } catch (Throwable e) {
-                                    // 解密内容不是合法 JSON 时保留原对象
-                                    Logger.error(TextStore.decode(""),
-                                            TextStore.decode(""), e);
+                    String body = res.getBody();
+                    String encodedJson = null;
+                    JSONObject json;
+                    if (res.isSuccess() && !TextUtils.isEmpty(body)) {
+                        stats.setResponseSize(body.getBytes().length);
+
+                        try {
+                            json = new JSONObject(body);
+                        } catch (JSONException e) {
+                            Logger.logThrowable(TextStore.decode(""), "", e);
+                            json = null;
+                        }
+                        if (json != null) {
+                            int encodeContent = json.optInt(TextStore.decode(""), -1);
+                            if (encodeContent == 3) {
+                                encodedJson = EncryptUtils.decrypt(json.optString(TextStore.decode("")));
+                                if (!TextUtils.isEmpty(encodedJson)) {
+                                    try {
+                                        json = new JSONObject(encodedJson);
+                                    } catch (Throwable e) {
+                                        // 解密内容不是合法 JSON 时保留原对象
+                                        Logger.error(TextStore.decode(""),
+                                                TextStore.decode(""), e);
+                                    }
                                 }
                             }
+
+
+                            // 根据响应 headers 更新开关状态
+                            try {
+                                Map<String, String> headers = res.getHeaders();
+                                applySwitchFromHeaders(encodedJson, headers);
+                            } catch (Throwable e) {
+                                Logger.logThrowable(TextStore.decode(""), "", e);
+                            }
+
+                            // 保存解析后的配置
+                            try {
+                                boolean isSuccess = callback.saveData(json);
+
+                                stats.setApplied(isSuccess);
+                                stats.setSettingsVersion(InternalContainer.getSdkSettings().getDataTime());
+                                // 记录本次拉取时间，并调度下次拉取
+                                long requestTime = System.currentTimeMillis();
+                                InternalContainer.getSdkSettings().setLastReqTime(requestTime);
+                                Logger.debug(TextStore.decode(""),
+                                        TextStore.decode("") + isSuccess);
+                                scheduleNext();
+                            } catch (Throwable e) {
+                                Logger.logThrowable(TextStore.decode(""), "", e);
+                            }
+
+                            // 广播通知配置已刷新
+                            sendRefreshBroadcast();
+                            stats.setSuccess(true);
+                        } else {
+                            Logger.warn(TextStore.decode(""),
+                                    TextStore.decode(""));
                         }
-
-
-                        // 根据响应 headers 更新开关状态
-                        try {
-                            Map<String, String> headers = res.getHeaders();
-                            applySwitchFromHeaders(encodedJson, headers);
-                        } catch (Throwable e) {
-                            Logger.logThrowable(TextStore.decode(""), "", e);
-                        }
-
-                        // 保存解析后的配置
-                        try {
-                            boolean isSuccess = callback.saveData(json);
-
-                            stats.setApplied(isSuccess);
-                            stats.setSettingsVersion(InternalContainer.getSdkSettings().getDataTime());
-                            // 记录本次拉取时间，并调度下次拉取
-                            long requestTime = System.currentTimeMillis();
-                            InternalContainer.getSdkSettings().setLastReqTime(requestTime);
-                            Logger.debug(TextStore.decode(""),
-                                    TextStore.decode("") + isSuccess);
-                            scheduleNext();
-                        } catch (Throwable e) {
-                            Logger.logThrowable(TextStore.decode(""), "", e);
-                        }
-
-                        // 广播通知配置已刷新
-                        sendRefreshBroadcast();
-                        stats.setSuccess(true);
                     } else {
                         Logger.warn(TextStore.decode(""),
                                 TextStore.decode(""));
                     }
-                } else {
-                    Logger.warn(TextStore.decode(""),
-                            TextStore.decode(""));
+
+                    // 结束统计
+                    stats.finish();
+                    // 重置拉取标志
+                    fetching.set(false);
                 }
 
-                // 结束统计
-                stats.finish();
-                // 重置拉取标志
-                fetching.set(false);
-            }
-
-            @Override
-            public void onFailure(NetCall call, IOException e) {
-                Logger.logThrowable(TextStore.decode(""), TextStore.decode(""), e);
-                stats.finish();
-                fetching.set(false);
-            }
-        });
+                @Override
+                public void onFailure(NetCall call, IOException e) {
+                    Logger.logThrowable(TextStore.decode(""), TextStore.decode(""), e);
+                    stats.finish();
+                    fetching.set(false);
+                }
+            });
+        } catch (RuntimeException | Error e) {
+            // 请求未能发出：重置拉取标志，否则之后的拉取都会被跳过
+            fetching.set(false);
+            throw e;
+        }
         SdkStatus.onSettingsRequested();
     }
 
