@@ -218,7 +218,7 @@ public class AdmobConductor {
 					public void onAdFailedToLoad(LoadAdError adError) {
 						// Code to be executed when an ad request fails.
 						adViewDidFailToReceiveAdWithError(name,adError.getMessage());
-						// Dropping the name lets a later cache() or show() build a fresh banner, so the
+						// Dropping the name lets a later cache() or show() build a fresh banner; the
 						// failed one leaves its layer and is destroyed.
 						getInstance().removeCacheName(name);
 						(head ? adLayer : adLayer_bottom).removeView(mAdView);

@@ -29,16 +29,13 @@ public class LorlevikMediationRewardedVideoAdAdapter extends Adapter
 
     @Override
     public VersionInfo getSDKVersionInfo() {
-        // GMA asks for the versions before initialize or loadRewardedAd, so the handler is created
-        // lazily here too.
-        if (null == mBridge) {
-            mBridge = new LorlevikRewardedVideoHandler(this);
-        }
-        return mBridge.getVersionInfo();
+        return getVersionInfo();
     }
 
     @Override
     public VersionInfo getVersionInfo() {
+        // GMA asks for the versions before initialize or loadRewardedAd, so the handler is created
+        // lazily here too.
         if (null == mBridge) {
             mBridge = new LorlevikRewardedVideoHandler(this);
         }
