@@ -17,10 +17,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import c.g.c.l;
-import c.g.c.o;
-import c.g.c.q;
-
 import com.applovin.mediation.AppLovinExtras;
 import com.applovin.mediation.ApplovinAdapter;
 import com.five_corp.ad.FiveAd;
@@ -47,6 +43,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class AdmobConductor {
 	private AdSize adSize;
 	private float heightRatio = 0;
 	public static String sAppVersion = "";
-	o admob_object,mediator_object;
+	JsonObject admob_object,mediator_object;
 	public  static native float  getScreenWidth();
 	public  static native float  getScreenHeight();
 	public  static native void   adViewDidReceiveAd(String name);
@@ -136,11 +135,11 @@ public class AdmobConductor {
 		try {
 			// Reads mediator_object, so init() must have run first; any failure here is printed
 			// and launchAdmob returns without caching.
-			o admob_config = getInstance().mediator_object.p("AdMob").g();
+			JsonObject admob_config = getInstance().mediator_object.get("AdMob").getAsJsonObject();
 			// In test mode the configured comma-separated device ids plus one fixed id are
 			// registered as test devices before any request is made.
-			if(admob_config.p("test").d()){
-				String[] devices = admob_config.p("testdevice").i().split(",");
+			if(admob_config.get("test").getAsBoolean()){
+				String[] devices = admob_config.get("testdevice").getAsString().split(",");
 				List<String> testDeviceIds = new ArrayList<>();
 				testDeviceIds.addAll(Arrays.asList(devices));
 				testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -150,7 +149,7 @@ public class AdmobConductor {
 			// Every configured ad is cached up front, each on its own thread; cache() hands the
 			// actual view and load work to the UI thread.
 			if(getInstance().autoCache && getInstance().autoCache){
-				for(Map.Entry<String, l> entry : admob_config.p("ads").g().o()){
+				for(Map.Entry<String, JsonElement> entry : admob_config.get("ads").getAsJsonObject().entrySet()){
 					final String name = entry.getKey();
 					new Thread(new Runnable() {
 						@Override
@@ -339,20 +338,20 @@ public class AdmobConductor {
 	 */
 	public static void cache(String name){
 		try {
-			o ads_object = getInstance().admob_object.p("ads").g();
-			o name_object = ads_object.p(name).g();
+			JsonObject ads_object = getInstance().admob_object.get("ads").getAsJsonObject();
+			JsonObject name_object = ads_object.get(name).getAsJsonObject();
 			String type = getInstance().getType(name);
 			// A pending interstitial or rewarded load caches its name string, which keeps this
 			// from starting a second load.
 			Object obj = getInstance().getCache(name);
 			if (obj == null) {
-				boolean admob_test = getInstance().admob_object.p("test").d();
-				String _testdevice = getInstance().admob_object.p("testdevice").i();
-				String  _appid = getInstance().admob_object.p("appid").i();
-				String unit_id = name_object.p("id").i();
+				boolean admob_test = getInstance().admob_object.get("test").getAsBoolean();
+				String _testdevice = getInstance().admob_object.get("testdevice").getAsString();
+				String  _appid = getInstance().admob_object.get("appid").getAsString();
+				String unit_id = name_object.get("id").getAsString();
 				if (type.compareTo("banner") == 0) {
-					String alignment = name_object.p("alignment").i();
-					int height_size =  name_object.p("height").e();
+					String alignment = name_object.get("alignment").getAsString();
+					int height_size =  name_object.get("height").getAsInt();
 					String _id = unit_id;
 					// In test mode the configured unit id is replaced by a fixed test unit id.
 					if(admob_test) _id = "ca-app-pub-3940256099942544/6300978111";
@@ -461,7 +460,7 @@ public class AdmobConductor {
 	public static boolean isAvailable(String name){
 		synchronized (getInstance().admob_object){
 			try {
-				if (getInstance().admob_object.p("ads").g().p(name) != null) {
+				if (getInstance().admob_object.get("ads").getAsJsonObject().get(name) != null) {
 					return isLoaded(name);
 				}
 			} catch (Exception e) {
@@ -479,9 +478,9 @@ public class AdmobConductor {
 		try {
 			String type = getInstance().getType(name);
 			Object obj = getInstance().getCache(name);
-			o ads_object = getInstance().admob_object.p("ads").g();
-			o name_object = ads_object.p(name).g();
-			String unit_id = name_object.p("id").i();
+			JsonObject ads_object = getInstance().admob_object.get("ads").getAsJsonObject();
+			JsonObject name_object = ads_object.get(name).getAsJsonObject();
+			String unit_id = name_object.get("id").getAsString();
 			if(type.compareTo("banner") == 0){
 				if(obj == null){
 					getInstance().setShowStatus(name,true);
@@ -494,7 +493,7 @@ public class AdmobConductor {
 								@Override
 								public void run() {
 									if(bview instanceof AdView) {
-										String alignment = getInstance().admob_object.p("ads").g().p(name).g().p("alignment").i();
+										String alignment = getInstance().admob_object.get("ads").getAsJsonObject().get(name).getAsJsonObject().get("alignment").getAsString();
 										// Centres horizontally, as genBannerId does.
 										int moveX = (getInstance().widthPixels-bview.getAdSize().getWidthInPixels(activity))/2;
 										if(moveX != 0) bview.setX(moveX);
@@ -509,7 +508,7 @@ public class AdmobConductor {
 								}
 							});
 						}else {
-							String alignment = ads_object.p(name).g().p("alignment").i();
+							String alignment = ads_object.get(name).getAsJsonObject().get("alignment").getAsString();
 							int moveX = (getInstance().widthPixels-bview.getAdSize().getWidthInPixels(activity))/2;
 							if(moveX != 0) bview.setX(moveX);
 						}
@@ -585,9 +584,9 @@ public class AdmobConductor {
 	public String getType(String name){
 		try {
 			synchronized (admob_object){
-				o ads = admob_object.p("ads").g();
-				o info = ads.p(name).g();
-				return info.p("type").i();
+				JsonObject ads = admob_object.get("ads").getAsJsonObject();
+				JsonObject info = ads.get(name).getAsJsonObject();
+				return info.get("type").getAsString();
 			}
 		}catch (Exception e){
 			throw e;
@@ -600,7 +599,7 @@ public class AdmobConductor {
 	final AdRequest getRequestAtAdapter(String adapter){
 		try {
 			AdRequest.Builder mBuilder = new AdRequest.Builder();
-			if(mediator_object.p("Nend").g().size() != 0 && adapter.compareTo("Interstitial") == 0){
+			if(mediator_object.get("Nend").getAsJsonObject().size() != 0 && adapter.compareTo("Interstitial") == 0){
 				// alternate nend interstitials between video and normal
 				Bundle extras;
 				// nend_ad_count is shared by all interstitial requests: the first request is
@@ -621,16 +620,16 @@ public class AdmobConductor {
 				nend_ad_count++;
 				mBuilder.addNetworkExtrasBundle(NendAdapter.class, extras);
 			}
-			o applovin_info = mediator_object.p("AppLovin").g();
+			JsonObject applovin_info = mediator_object.get("AppLovin").getAsJsonObject();
 			if(applovin_info.size() != 0){
-				boolean Mute = applovin_info.p("AudioMute").d();
-				String key = applovin_info.p("SDKKey").i();
+				boolean Mute = applovin_info.get("AudioMute").getAsBoolean();
+				String key = applovin_info.get("SDKKey").getAsString();
 				Bundle extras = new AppLovinExtras.Builder().setMuteAudio(Mute).build();
 				mBuilder.addNetworkExtrasBundle(ApplovinAdapter.class, extras).build();
 			}
-			o lorlevik_info = mediator_object.p("Lorlevik").g();
+			JsonObject lorlevik_info = mediator_object.get("Lorlevik").getAsJsonObject();
 			if(lorlevik_info.size() != 0){
-				boolean debugMode = lorlevik_info.p("debugMode").d();
+				boolean debugMode = lorlevik_info.get("debugMode").getAsBoolean();
 				LorlevikRewardedVideoSettings rewardedVideoSettings = new LorlevikRewardedVideoSettings.Builder()
 						.debugMode(debugMode)
 						.build();
@@ -644,7 +643,7 @@ public class AdmobConductor {
 					mBuilder.addCustomEventExtrasBundle(LorlevikMediationInterstitialAdAdapterOptimizer.class, bundle);
 				}
 			}
-			if (mediator_object.p("Five").g().size() != 0) {
+			if (mediator_object.get("Five").getAsJsonObject().size() != 0) {
 				// GAMカスタムイベント アダプタオプション
 				adSize = getAdSize(50);
 				Resources resources = activity.getResources();
@@ -716,8 +715,8 @@ public class AdmobConductor {
 		// to run again.
 		if(activity != null) return;
 		String self_config = GetResourceDataString("ads_config.json");
-		o ads_config_object = q.c(self_config).g();
-		getInstance().mediator_object = ads_config_object.p("android").g();
+		JsonObject ads_config_object = JsonParser.parseString(self_config).getAsJsonObject();
+		getInstance().mediator_object = ads_config_object.get("android").getAsJsonObject();
 		activity = act;
 		adLayer = new RelativeLayout(activity);
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1,-1);
@@ -744,10 +743,10 @@ public class AdmobConductor {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				o fiveConfig = mediator_object.p("Five").g();
+				JsonObject fiveConfig = mediator_object.get("Five").getAsJsonObject();
 				if (fiveConfig.size() !=0) {
-					boolean testMode = fiveConfig.p("testMode").d();
-					String mediaId = fiveConfig.p("AppId").i();
+					boolean testMode = fiveConfig.get("testMode").getAsBoolean();
+					String mediaId = fiveConfig.get("AppId").getAsString();
 					FiveAdConfig config = new FiveAdConfig(mediaId);
 					EnumSet<FiveAdFormat> adFormats = EnumSet.of(
 							FiveAdFormat.CUSTOM_LAYOUT,

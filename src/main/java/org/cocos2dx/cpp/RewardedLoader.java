@@ -18,7 +18,7 @@ class RewardedLoader implements Runnable{
     @Override
     public void run() {
         String _id = unitId;
-        boolean test = conductor.admob_object.p("test").d();
+        boolean test = conductor.admob_object.get("test").getAsBoolean();
         if(test) _id = "ca-app-pub-3940256099942544/5224354917";
         final String unit_id = _id;
 

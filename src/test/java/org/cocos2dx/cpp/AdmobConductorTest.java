@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import c.g.c.q;
-
 import com.applovin.mediation.AppLovinExtras;
 import com.applovin.mediation.ApplovinAdapter;
 import com.five_corp.ad.FiveAd;
@@ -25,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -81,7 +80,7 @@ public class AdmobConductorTest {
         for (int i = 0; i < replacements.length; i += 2) {
             config = config.replace(replacements[i], replacements[i + 1]);
         }
-        conductor.mediator_object = q.c(config).g().p("android").g();
+        conductor.mediator_object = JsonParser.parseString(config).getAsJsonObject().get("android").getAsJsonObject();
         AdmobConductor.launchAdmob();
         settleUntil(() -> count("adViewDidReceiveAd(rewarded)") > 0 && count("adViewDidReceiveAd(interstitial)") > 0
                 && has("adViewDidReceiveAd(top)") && has("adViewDidReceiveAd(bottom)") && has("adViewDid", "no_id"));
@@ -143,7 +142,7 @@ public class AdmobConductorTest {
     @Test
     public void bannerShownBeforeLaunchIsCentredAndHideBeforeLoadWins() throws Exception {
         // as launchAdmob leaves it, but with nothing cached
-        conductor.admob_object = conductor.mediator_object.p("AdMob").g();
+        conductor.admob_object = conductor.mediator_object.get("AdMob").getAsJsonObject();
         AdmobConductor.hide("bottom"); // nothing cached yet: only marked hidden
         AdmobConductor.show("top");
         AdmobConductor.hide("top");
