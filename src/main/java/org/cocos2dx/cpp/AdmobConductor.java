@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -107,8 +106,8 @@ public class AdmobConductor {
 	 */
 	private boolean isShowStatus(String name){
 		synchronized (banner_status){
-			Object status = banner_status.get(name);
-			if(status != null) return (boolean)status;
+			Boolean status = banner_status.get(name);
+			if(status != null) return status;
 			else return false;
 		}
 	}
@@ -148,7 +147,7 @@ public class AdmobConductor {
 			getInstance().admob_object = admob_config;
 			// Every configured ad is cached up front, each on its own thread; cache() hands the
 			// actual view and load work to the UI thread.
-			if(getInstance().autoCache && getInstance().autoCache){
+			if(getInstance().autoCache){
 				for(Map.Entry<String, JsonElement> entry : admob_config.get("ads").getAsJsonObject().entrySet()){
 					final String name = entry.getKey();
 					new Thread(new Runnable() {
@@ -276,8 +275,7 @@ public class AdmobConductor {
 
 	public Object getCache(String name){
 		synchronized (admob_cache){
-			Object obj = admob_cache.get(name);
-			return obj;
+			return admob_cache.get(name);
 		}
 	}
 
@@ -484,7 +482,7 @@ public class AdmobConductor {
 			if(type.compareTo("banner") == 0){
 				if(obj == null){
 					getInstance().setShowStatus(name,true);
-					getInstance().cache(name);
+					cache(name);
 					obj = getInstance().getCache(name);
 					if(obj instanceof  AdView){
 						final AdView bview = (AdView)obj;
@@ -493,7 +491,6 @@ public class AdmobConductor {
 								@Override
 								public void run() {
 									if(bview instanceof AdView) {
-										String alignment = getInstance().admob_object.get("ads").getAsJsonObject().get(name).getAsJsonObject().get("alignment").getAsString();
 										// Centres horizontally, as genBannerId does.
 										int moveX = (getInstance().widthPixels-bview.getAdSize().getWidthInPixels(activity))/2;
 										if(moveX != 0) bview.setX(moveX);
@@ -508,7 +505,6 @@ public class AdmobConductor {
 								}
 							});
 						}else {
-							String alignment = ads_object.get(name).getAsJsonObject().get("alignment").getAsString();
 							int moveX = (getInstance().widthPixels-bview.getAdSize().getWidthInPixels(activity))/2;
 							if(moveX != 0) bview.setX(moveX);
 						}
@@ -532,9 +528,9 @@ public class AdmobConductor {
 			}else
 			if(type.compareTo("interstitial") == 0 ) {
 				if(obj instanceof InterstitialAd) {
-					InterstitialAd InterstitialAd = (InterstitialAd) obj;
-					if (InterstitialAd != null) {
-						getInstance().showInterstitialAd(name, InterstitialAd);
+					InterstitialAd interstitialAd = (InterstitialAd) obj;
+					if (interstitialAd != null) {
+						getInstance().showInterstitialAd(name, interstitialAd);
 					} else {
 						getInstance().genInterstitialAdId(unit_id, name, true);
 					}
@@ -566,8 +562,8 @@ public class AdmobConductor {
 				return true;
 			}
 			if(type.compareTo("interstitial") == 0) {
-				InterstitialAd InterstitialAd =  (InterstitialAd)obj;
-				if(InterstitialAd != null){
+				InterstitialAd interstitialAd =  (InterstitialAd)obj;
+				if(interstitialAd != null){
 					return true;
 				}
 			} else
@@ -622,10 +618,10 @@ public class AdmobConductor {
 			}
 			JsonObject applovin_info = mediator_object.get("AppLovin").getAsJsonObject();
 			if(applovin_info.size() != 0){
-				boolean Mute = applovin_info.get("AudioMute").getAsBoolean();
+				boolean mute = applovin_info.get("AudioMute").getAsBoolean();
 				String key = applovin_info.get("SDKKey").getAsString();
-				Bundle extras = new AppLovinExtras.Builder().setMuteAudio(Mute).build();
-				mBuilder.addNetworkExtrasBundle(ApplovinAdapter.class, extras).build();
+				Bundle extras = new AppLovinExtras.Builder().setMuteAudio(mute).build();
+				mBuilder.addNetworkExtrasBundle(ApplovinAdapter.class, extras);
 			}
 			JsonObject lorlevik_info = mediator_object.get("Lorlevik").getAsJsonObject();
 			if(lorlevik_info.size() != 0){
@@ -646,11 +642,9 @@ public class AdmobConductor {
 			if (mediator_object.get("Five").getAsJsonObject().size() != 0) {
 				// GAMカスタムイベント アダプタオプション
 				adSize = getAdSize(50);
-				Resources resources = activity.getResources();
-				DisplayMetrics metrics = resources.getDisplayMetrics();
 				Bundle bundle = new Bundle();
 				bundle.putInt(FiveGADAdapterConstants.d, adSize.getWidth());
-				mBuilder.addCustomEventExtrasBundle(FiveGADCustomEventNativeAd.class, bundle).build();
+				mBuilder.addCustomEventExtrasBundle(FiveGADCustomEventNativeAd.class, bundle);
 			}
 			return mBuilder.build();
 		}catch (Exception e){
@@ -770,7 +764,7 @@ public class AdmobConductor {
 								adapter_n += entry.getKey();
 								if (entry.getValue().getInitializationState() == AdapterStatus.State.READY) {
 									ready_n += "ready";
-									latency_n += Integer.valueOf(entry.getValue().getLatency()).toString();
+									latency_n += String.valueOf(entry.getValue().getLatency());
 								} else {
 									ready_n += "not ready";
 									latency_n += "0";
@@ -780,7 +774,7 @@ public class AdmobConductor {
 								if (entry.getValue().getInitializationState() == AdapterStatus.State.READY) {
 									ready_n += ",ready";
 									latency_n += ",";
-									latency_n += Integer.valueOf(entry.getValue().getLatency()).toString();
+									latency_n += String.valueOf(entry.getValue().getLatency());
 								} else {
 									ready_n += ",not ready";
 									latency_n += ",0";
