@@ -53,26 +53,24 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter im
 
     @Override
     public VersionInfo getVersionInfo() {
-        return new VersionInfo(8, 9, 0);
+        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
     }
 
     @Override
     public VersionInfo getSDKVersionInfo() {
-        return new VersionInfo(8, 9, 0);
+        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
     }
 
     @Override
     public void loadRewardedAd(MediationRewardedAdConfiguration mediationRewardedAdConfiguration, MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         MediationHelper.init();
 
-        final MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> loadCallback = mediationAdLoadCallback;
-
         // The "parameter" server value must hold three comma-separated fields, for example
         // "a,b,c", passed in order to the optimizer constructor.
         String serverParameter = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
         if (serverParameter == null) {
             Log.w(TAG, "No server parameter");
-            loadCallback.onFailure("No server parameter");
+            mediationAdLoadCallback.onFailure("No server parameter");
             return;
         }
         // split drops trailing empty strings, so "a,b," yields two elements and is rejected, while
@@ -80,7 +78,7 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter im
         final String[] parameter = serverParameter.split(",");
         if (parameter.length != 3) {
             Log.w(TAG, "Invalid server parameter");
-            loadCallback.onFailure("Invalid server parameter");
+            mediationAdLoadCallback.onFailure("Invalid server parameter");
             return;
         }
 
@@ -95,7 +93,7 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter im
 
             @Override
             public void onFailedToLoad(@NonNull String message, @NonNull LorlevikErrorCode lorlevikErrorCode) {
-                loadCallback.onFailure(message);
+                mediationAdLoadCallback.onFailure(message);
             }
 
             @Override
@@ -150,7 +148,7 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter im
         // created.
         if (!(context instanceof Activity)) {
             Log.w(TAG, "Passed context is not activity.");
-            loadCallback.onFailure("Passed context is not activity.");
+            mediationAdLoadCallback.onFailure("Passed context is not activity.");
             return;
         }
         Activity activity = (Activity) context;
@@ -164,7 +162,7 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter im
     }
 
     @Override
-    public void onImmersiveModeUpdated(boolean b) {
+    public void onImmersiveModeUpdated(boolean isImmersiveModeEnabled) {
     }
 
     @Override

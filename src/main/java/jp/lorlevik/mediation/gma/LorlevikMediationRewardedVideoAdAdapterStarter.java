@@ -56,32 +56,30 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends Adapter impl
 
     @Override
     public VersionInfo getVersionInfo() {
-        return new VersionInfo(8, 9, 0);
+        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
     }
 
     @Override
     public VersionInfo getSDKVersionInfo() {
-        return new VersionInfo(8, 9, 0);
+        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
     }
 
     @Override
     public void loadRewardedAd(MediationRewardedAdConfiguration mediationRewardedAdConfiguration, MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         MediationHelper.init();
 
-        final MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> loadCallback = mediationAdLoadCallback;
-
         // Expects three comma-separated fields; a value with any other count fails the load.
         String serverParameter = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
         if (serverParameter == null) {
             Log.w(TAG, "No server parameter");
-            loadCallback.onFailure("No server parameter");
+            mediationAdLoadCallback.onFailure("No server parameter");
             return;
         }
         // Trailing empty fields are dropped by split, so "a,b," counts as two and is rejected.
         final String[] parameter = serverParameter.split(",");
         if (parameter.length != 3) {
             Log.w(TAG, "Invalid server parameter");
-            loadCallback.onFailure("Invalid server parameter");
+            mediationAdLoadCallback.onFailure("Invalid server parameter");
             return;
         }
 
@@ -91,12 +89,12 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends Adapter impl
             public void onLoad() {
                 // The callback the forwarder returns is stored for later events; until then
                 // rewardedAdCallback stays null and is what gets forwarded.
-                rewardedAdCallback = eventForwarder.forwardLoaded(loadCallback);
+                rewardedAdCallback = eventForwarder.forwardLoaded(mediationAdLoadCallback);
             }
 
             @Override
             public void onFailedToLoad(@NonNull String message, @NonNull LorlevikErrorCode lorlevikErrorCode) {
-                eventForwarder.forwardLoadFailure(loadCallback, message);
+                eventForwarder.forwardLoadFailure(mediationAdLoadCallback, message);
             }
 
             @Override
@@ -137,7 +135,7 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends Adapter impl
         // non-Activity context creates no starter.
         if (!(context instanceof Activity)) {
             Log.w(TAG, "Passed context is not activity.");
-            loadCallback.onFailure("Passed context is not Activity.");
+            mediationAdLoadCallback.onFailure("Passed context is not Activity.");
             return;
         }
         Activity activity = (Activity) context;
@@ -160,7 +158,7 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends Adapter impl
     }
 
     @Override
-    public void onImmersiveModeUpdated(boolean b) {
+    public void onImmersiveModeUpdated(boolean isImmersiveModeEnabled) {
     }
 
     @Override

@@ -22,6 +22,7 @@ import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
 import jp.lorlevik.fluctsdk.LorlevikErrorCode;
 import jp.lorlevik.fluctsdk.LorlevikRewardedVideo;
 import jp.lorlevik.fluctsdk.LorlevikRewardedVideoSettings;
+import jp.lorlevik.mediation.gma.BuildConfig;
 import jp.lorlevik.mediation.gma.LorlevikMediationRewardedVideoAdAdapter;
 
 /**
@@ -52,7 +53,7 @@ public class LorlevikRewardedVideoHandler {
 
     public LorlevikRewardedVideo.Listener listener = new LorlevikRewardedVideo.Listener() {
         @Override
-        public void onLoaded(String s, String s1) {
+        public void onLoaded(String appId, String unitId) {
             if (loadCallback != null) {
                 // If loadCallback is null, a load success is dropped and rewardedCallback stays
                 // unset.
@@ -61,32 +62,32 @@ public class LorlevikRewardedVideoHandler {
         }
 
         @Override
-        public void onFailedToLoad(String s, String s1, LorlevikErrorCode lorlevikErrorCode) {
+        public void onFailedToLoad(String appId, String unitId, LorlevikErrorCode lorlevikErrorCode) {
             eventForwarder.forwardLoadFailure(loadCallback, "Failed to load.");
         }
 
         @Override
-        public void onStarted(String s, String s1) {
+        public void onStarted(String appId, String unitId) {
             eventForwarder.forwardStarted(rewardedCallback);
         }
 
         @Override
-        public void onFailedToPlay(String s, String s1, LorlevikErrorCode lorlevikErrorCode) {
+        public void onFailedToPlay(String appId, String unitId, LorlevikErrorCode lorlevikErrorCode) {
             eventForwarder.forwardShowFailure(rewardedCallback, "Faild to show.");
         }
 
         @Override
-        public void onShouldReward(String s, String s1) {
+        public void onShouldReward(String appId, String unitId) {
             eventForwarder.forwardReward(rewardedCallback);
         }
 
         @Override
-        public void onOpened(String s, String s1) {
+        public void onOpened(String appId, String unitId) {
             eventForwarder.forwardOpened(rewardedCallback);
         }
 
         @Override
-        public void onClosed(String s, String s1) {
+        public void onClosed(String appId, String unitId) {
             eventForwarder.forwardClosed(rewardedCallback);
         }
     };
@@ -110,7 +111,7 @@ public class LorlevikRewardedVideoHandler {
     }
 
     public VersionInfo getVersionInfo() {
-        return new VersionInfo(8, 9, 0);
+        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
     }
 
     public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> list) {
