@@ -81,16 +81,16 @@ public class SdkSettings implements SettingsLoader {
     }
 
     /**
-     * Integer.MAX_VALUE and 2147483647L act as "not loaded yet" markers in the fields below. A
+     * Integer.MAX_VALUE acts as the "not loaded yet" marker in the fields below. A
      * stored or server value equal to the marker is treated as missing, and the getter reads
      * storage again.
      */
     private JSONObject digest = EMPTY_JSON;
-    private long dataTime = 2147483647L;
-    private long reqInterMin = 2147483647L;
+    private long dataTime = Integer.MAX_VALUE;
+    private long reqInterMin = Integer.MAX_VALUE;
     private int ifBothOpen = Integer.MAX_VALUE;
     private int supportTnc = Integer.MAX_VALUE;
-    private long duration = 2147483647L;
+    private long duration = Integer.MAX_VALUE;
     private int maxCount = Integer.MAX_VALUE;
     private int vbtt = Integer.MAX_VALUE;
     private int webviewCacheCount = Integer.MAX_VALUE;
@@ -661,7 +661,7 @@ public class SdkSettings implements SettingsLoader {
     public long getDuration() {
         // The default is 10 * 1000 = 10000 ms. saveData stores the server's value in milliseconds
         // by multiplying its seconds by 1000.
-        if (duration == 2147483647L) {
+        if (duration == Integer.MAX_VALUE) {
             if (MultiProcessConfig.isEnabled()) {
                 duration = ProcessPrefs.getLong("tt_sdk_settings", "duration", 10 * 1000);
             } else {
@@ -673,7 +673,7 @@ public class SdkSettings implements SettingsLoader {
     }
 
     public long getDataTime() {
-        if (dataTime == 2147483647L) {
+        if (dataTime == Integer.MAX_VALUE) {
             if (MultiProcessConfig.isEnabled()) {
                 dataTime = ProcessPrefs.getLong("tt_sdk_settings", "data_time", 0);
             } else {
@@ -914,7 +914,7 @@ public class SdkSettings implements SettingsLoader {
     public long getReqInterMin() {
         // Defaults to 10 * 60 * 1000 = 600000 ms. Values below 0 or above 1000 * 60 * 60 * 24 =
         // 86400000 ms, one day, are reset to 600000 ms.
-        if (reqInterMin == 2147483647L) {
+        if (reqInterMin == Integer.MAX_VALUE) {
             if (MultiProcessConfig.isEnabled()) {
                 reqInterMin = ProcessPrefs.getLong("tt_sdk_settings", "req_inter_min", 10 * 60 * 1000);
             } else {
@@ -972,8 +972,8 @@ public class SdkSettings implements SettingsLoader {
     private String apmUrl;
 
 
-    public boolean isTplFlagOn(String adIdSting) {
-        AdSlotConfig slot = getAdSlotConfig(String.valueOf(adIdSting));
+    public boolean isTplFlagOn(String slotId) {
+        AdSlotConfig slot = getAdSlotConfig(String.valueOf(slotId));
         return slot.tplFlag == 1;
     }
 
@@ -1007,7 +1007,6 @@ public class SdkSettings implements SettingsLoader {
      * map to 2, and any other level maps to 0.
      */
     public int getPrivacyPersonalizedAd() {
-        int __privacyPersonalizedAd;
         if (privacyPersonalizedAd == Integer.MAX_VALUE) {
             if (MultiProcessConfig.isEnabled()) {
                 privacyPersonalizedAd = ProcessPrefs.getInt("tt_sdk_settings", "privacy_personalized_ad", Integer.MAX_VALUE);
@@ -1015,9 +1014,8 @@ public class SdkSettings implements SettingsLoader {
                 privacyPersonalizedAd = prefs.getInt("privacy_personalized_ad", Integer.MAX_VALUE);
             }
         }
-        __privacyPersonalizedAd = privacyPersonalizedAd;
-        if (__privacyPersonalizedAd != Integer.MAX_VALUE) {
-            return __privacyPersonalizedAd;
+        if (privacyPersonalizedAd != Integer.MAX_VALUE) {
+            return privacyPersonalizedAd;
         }
 
         int privacyLevel = ToolUtils.getPrivacyLevel();

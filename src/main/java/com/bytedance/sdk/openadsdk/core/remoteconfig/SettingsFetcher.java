@@ -439,7 +439,7 @@ public class SettingsFetcher implements Runnable {
     public void fetch(@SdkSettingsHelper.FETCH_REQUEST_SOURCE int fetchType, boolean refreshNow) {
         try {
 
-            // 1. token 缺失时不请求
+            // token 缺失时不请求
             if (isTokenMissing()) {
                 return;
             }
@@ -449,7 +449,7 @@ public class SettingsFetcher implements Runnable {
             long fetchInterval = InternalContainer.getSdkSettings().getReqInterMin();
             long interval = currentTime - lastGetTime;
 
-            // ==================== 步骤 2：打印日志 ====================
+            // ==================== 打印日志 ====================
             Log.d(TextStore.decode(""),
                     TextStore.decode("") + lastGetTime
                             + TextStore.decode("") + interval
@@ -457,13 +457,13 @@ public class SettingsFetcher implements Runnable {
                             + TextStore.decode("") + refreshNow
                             + TextStore.decode("") + fetchType);
 
-            // ==================== 步骤 3：判断是否需要请求 ====================
+            // ==================== 判断是否需要请求 ====================
             // 非强制刷新且未到期，直接跳过
             if (!refreshNow && interval < fetchInterval) {
                 return;
             }
 
-            // ==================== 步骤 4：发起请求 ====================
+            // ==================== 发起请求 ====================
 
             // 非主进程：发送广播后返回
             if (!ProcessUtils.isMainProcess(context)) {
