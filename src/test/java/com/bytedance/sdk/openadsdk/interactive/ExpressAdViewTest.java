@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.openadsdk.c.c$m;
+import com.bytedance.sdk.openadsdk.c.c;
 import com.bytedance.sdk.openadsdk.core.InternalContainer;
 import com.bytedance.sdk.openadsdk.core.r.n;
 
@@ -33,7 +33,7 @@ public class ExpressAdViewTest {
         InternalContainer.init(activity);
         activity.setContentView(container);
         view = new ExpressAdView(activity, container, new n("ad-1", "900001", 5), () -> rendered++);
-        c$m.CALLS.clear();
+        c.m.CALLS.clear();
     }
 
     @Test
@@ -53,7 +53,7 @@ public class ExpressAdViewTest {
                 "n hide(ExpressAdView, {c=ad-1, j=2, g=900001})",
                 "d show(ad ad-1, {c=ad-1, j=2, g=900001})",
                 "c click(Application, ad ad-1, {d=true, j=2})",
-                "k destroy(FrameLayout, ad ad-1, FrameLayout)"), c$m.CALLS);
+                "k destroy(FrameLayout, ad ad-1, FrameLayout)"), c.m.CALLS);
     }
 
     @Test
@@ -62,6 +62,6 @@ public class ExpressAdViewTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 100);
         assertEquals(200, view.getWidth());
-        assertTrue(c$m.CALLS.isEmpty());
+        assertTrue(c.m.CALLS.isEmpty());
     }
 }
