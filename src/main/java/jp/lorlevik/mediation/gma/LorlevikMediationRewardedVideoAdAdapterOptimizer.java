@@ -53,12 +53,12 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter im
 
     @Override
     public VersionInfo getVersionInfo() {
-        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
+        return MediationHelper.getSdkVersionInfo();
     }
 
     @Override
     public VersionInfo getSDKVersionInfo() {
-        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
+        return MediationHelper.getSdkVersionInfo();
     }
 
     @Override

@@ -22,7 +22,6 @@ import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
 import jp.lorlevik.fluctsdk.LorlevikErrorCode;
 import jp.lorlevik.fluctsdk.LorlevikRewardedVideo;
 import jp.lorlevik.fluctsdk.LorlevikRewardedVideoSettings;
-import jp.lorlevik.mediation.gma.BuildConfig;
 import jp.lorlevik.mediation.gma.LorlevikMediationRewardedVideoAdAdapter;
 
 /**
@@ -111,7 +110,7 @@ public class LorlevikRewardedVideoHandler {
     }
 
     public VersionInfo getVersionInfo() {
-        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR, BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
+        return MediationHelper.getSdkVersionInfo();
     }
 
     public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> list) {

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.mediation.VersionInfo;
 
 import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
 import jp.lorlevik.fluctsdk.LorlevikErrorCode;
@@ -43,6 +44,13 @@ public final class MediationHelper {
                     + BuildConfig.LORLEVIK_SDK_VERSION_MAJOR + "." + BuildConfig.LORLEVIK_SDK_VERSION_MINOR
                     + "." + BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
         }
+    }
+
+    /** The Lorlevik SDK's version; the rewarded adapters report it as their own version too. */
+    @NonNull
+    public static VersionInfo getSdkVersionInfo() {
+        return new VersionInfo(BuildConfig.LORLEVIK_SDK_VERSION_MAJOR, BuildConfig.LORLEVIK_SDK_VERSION_MINOR,
+                BuildConfig.LORLEVIK_SDK_VERSION_PATCH);
     }
 
     /** Run before each interstitial request. */
